@@ -150,7 +150,7 @@ public class CustomAura extends JavaPlugin implements Listener {
 							}
 						}
 
-						if (isPlayer) {
+						if (isPlayer && hB) {
 
 							// playedSound is one flag for the whole plugin, not per player, so
 							// while any hidden player's breath sound is cooling down no other
@@ -189,6 +189,10 @@ public class CustomAura extends JavaPlugin implements Listener {
 						entList = event.getPlayer().getNearbyEntities(pushRadius, 2, pushRadius);
 
 						for(Entity e : entList) {
+
+							if ((invONOFF.get(e.getName()) != null) && (invONOFF.get(e.getName()).equalsIgnoreCase("on")) && (!hSA)) {
+								continue;
+							}
 
 							//monsters
 							if(pushType == 1 || pushType == 12) {
@@ -310,7 +314,7 @@ public class CustomAura extends JavaPlugin implements Listener {
 
 					}
 
-					if (toBType == Material.ICE || toBType == Material.PACKED_ICE && fireFeet) {
+					if ((toBType == Material.ICE || toBType == Material.PACKED_ICE) && fireFeet) {
 
 						toB.getRelative(BlockFace.DOWN).setType(Material.STATIONARY_WATER);
 						if (burnSound) {
@@ -499,9 +503,7 @@ public class CustomAura extends JavaPlugin implements Listener {
 			String playerInList = e.getPlayer();
 			int currentId = e.getTaskId();
 
-			// Names are compared with ==, so a task is matched only when the stored string is the
-			// same object as the one the player returns.
-			if (playerInList == player.getName()) {
+			if (playerInList.equals(player.getName())) {
 
 				getServer().getScheduler().cancelTask(currentId);
 
@@ -698,7 +700,7 @@ public class CustomAura extends JavaPlugin implements Listener {
 						String playerInList = e.getPlayer();
 						int currentId = e.getTaskId();
 
-						if (playerInList == player.getName()) {
+						if (playerInList.equals(player.getName())) {
 
 							getServer().getScheduler().cancelTask(currentId);
 							currentPlayerEffects.remove(playerInList);
@@ -712,11 +714,10 @@ public class CustomAura extends JavaPlugin implements Listener {
 
 				else {// they are removing hidden aura
 
-					// Effects given by the hidden aura are not all cleared: invisibility is
-					// removed, but blindness added in bright light stays until it expires.
 					invONOFF.put(player.getName(), "off");
 					currentPlayerEffects.remove(player.getName());
 					player.removePotionEffect(PotionEffectType.INVISIBILITY);
+					player.removePotionEffect(PotionEffectType.BLINDNESS);
 					return true;
 
 				}
@@ -813,15 +814,12 @@ public class CustomAura extends JavaPlugin implements Listener {
 						otherPlayerAura = "";
 
 					}
-					// break stops the whole loop, not just this player, so players later in the
-					// entity list get no effect this run. The same applies to every break on a
-					// hidden or negating player below.
-					if (otherPlayerAura.equalsIgnoreCase(("FIRE"))==true && negate==true) {break;}
+					if (otherPlayerAura.equalsIgnoreCase(("FIRE"))==true && negate==true) {continue;}
 
 					// Assumes a hidden player always has an invONOFF entry, which enabling the
 					// hidden aura guarantees.
 					if ((otherPlayerAura.equalsIgnoreCase("HIDDEN")&&(invONOFF.get(myPlayer.getName()).equalsIgnoreCase("on"))&&(hA))) {
-						break; 
+						continue; 
 					} 
 
 					myPlayer.removePotionEffect(PotionEffectType.SLOW);
@@ -855,11 +853,11 @@ public class CustomAura extends JavaPlugin implements Listener {
 
 					}
 
-					if (otherPlayerAura.equalsIgnoreCase(("ICE"))==true && negate==true) {break;}
+					if (otherPlayerAura.equalsIgnoreCase(("ICE"))==true && negate==true) {continue;}
 
 
 					if ((otherPlayerAura.equalsIgnoreCase("HIDDEN")&&(invONOFF.get(e.getName()).equalsIgnoreCase("on"))&&(hA))) {
-						break; 
+						continue; 
 					} 
 
 
@@ -961,7 +959,7 @@ public class CustomAura extends JavaPlugin implements Listener {
 
 					if ((invONOFF.get(e.getName()) != null) && (invONOFF.get(e.getName()).equalsIgnoreCase("on")) && (hA)) {
 
-						break; 
+						continue; 
 
 					} 
 
@@ -1011,7 +1009,7 @@ public class CustomAura extends JavaPlugin implements Listener {
 
 					if ((invONOFF.get(e.getName()) != null) && (invONOFF.get(e.getName()).equalsIgnoreCase("on")) && (hA)) {
 
-						break; 
+						continue; 
 					} 
 
 					double totalHealth = myPlayer.getHealth();
@@ -1061,7 +1059,7 @@ public class CustomAura extends JavaPlugin implements Listener {
 
 					if ((invONOFF.get(e.getName()) != null) && (invONOFF.get(e.getName()).equalsIgnoreCase("on")) && (hA)) {
 
-						break; 
+						continue; 
 
 					} 
 
@@ -1109,7 +1107,7 @@ public class CustomAura extends JavaPlugin implements Listener {
 
 					if ((invONOFF.get(e.getName()) != null) && (invONOFF.get(e.getName()).equalsIgnoreCase("on")) && (hA)) {
 
-						break; 
+						continue; 
 
 					} 
 

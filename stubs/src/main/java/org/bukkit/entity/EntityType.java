@@ -1,0 +1,6 @@
+/* Stand-in for the Bukkit 1.8.8 API and a Minecraft server, written from CustomAura's calls; not Bukkit's code. */
+package org.bukkit.entity;
+
+public enum EntityType {
+	PLAYER, ZOMBIE, PIG
+}
