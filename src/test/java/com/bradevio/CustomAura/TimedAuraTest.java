@@ -12,6 +12,9 @@ import static org.bukkit.potion.PotionEffectType.SPEED;
 import static org.bukkit.potion.PotionEffectType.WATER_BREATHING;
 import static org.junit.Assert.assertEquals;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.bukkit.Location;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
@@ -95,11 +98,11 @@ public class TimedAuraTest extends LoadedPluginBase {
 	public void lightningStrikesMonstersAndPlayersAroundAndInAStormAgainHalfAPeriodLater() {
 		wear(alex, "lightning");
 		tick(1);
-		String around = "";
+		List<Location> around = new ArrayList<>();
 		for (Entity entity : asList(steve, sam, zombie, dan)) {
-			around += entity.getLocation() + ", ";
+			around.add(entity.getLocation());
 		}
-		assertEquals("[" + around.substring(0, around.length() - 2) + "]", world.getStrikes().toString());
+		assertEquals(around.toString(), world.getStrikes().toString());
 		tick(60);
 		assertEquals(4, world.getStrikes().size());
 		world.setStorm(true);

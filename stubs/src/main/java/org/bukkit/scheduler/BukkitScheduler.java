@@ -49,8 +49,9 @@ public class BukkitScheduler {
 				if (task.dueTick <= currentTick && tasks.containsKey(entry.getKey())) {
 					if (task.period < 0) {
 						tasks.remove(entry.getKey());
+					} else {
+						task.dueTick = currentTick + task.period;
 					}
-					task.dueTick = currentTick + task.period;
 					task.runnable.run();
 				}
 			}
