@@ -375,12 +375,12 @@ public class CustomAura extends JavaPlugin implements Listener {
 				if(currentPlayerEffects.get(event.getPlayer().getName()).equalsIgnoreCase("ICE") && iceFeet) {
 
 					// Places a snow layer in the block the player enters, above any ground except
-					// air or existing snow; with snowTrail off the block just left is cleared, so
-					// only one snow layer follows the player.
+					// air or existing snow; with snowTrail off a snow layer in the block just left
+					// is cleared, so only one snow layer follows the player.
 					if (toB.getTemperature() <= 1.0 && toBType != Material.AIR && toBType != Material.SNOW) {
 
 						toB.setType(Material.SNOW);
-						if (!snowTrail) {
+						if (!snowTrail && fromB.getType() == Material.SNOW) {
 
 							fromB.setType(Material.AIR);
 
@@ -490,6 +490,10 @@ public class CustomAura extends JavaPlugin implements Listener {
 	public void onPlayerLogout(PlayerQuitEvent event) {
 
 		Player player = event.getPlayer();
+		if ("HIDDEN".equalsIgnoreCase(currentPlayerEffects.get(player.getName()))) {
+			player.removePotionEffect(PotionEffectType.INVISIBILITY);
+			player.removePotionEffect(PotionEffectType.BLINDNESS);
+		}
 		currentPlayerEffects.remove(player.getName());
 		invONOFF.remove(player.getName());
 

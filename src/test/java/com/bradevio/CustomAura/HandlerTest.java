@@ -187,23 +187,26 @@ public class HandlerTest extends LoadedPluginBase {
 		load("Snow-Trail: false");
 		world.getBlockAt(3, 63, 0).setType(GRASS);
 		world.getBlockAt(4, 63, 0).setType(GRASS);
+		world.getBlockAt(2, 64, 0).setType(LONG_GRASS);
 		wear(alex, "ice");
 		move(alex, 1, 0);
 		move(alex, 1, 0);
-		assertEquals(asList(AIR, SNOW), asList(at(3, 64, 0), at(4, 64, 0)));
+		assertEquals(asList(LONG_GRASS, AIR, SNOW), asList(at(2, 64, 0), at(3, 64, 0), at(4, 64, 0)));
 	}
 
 	@Test
-	public void quitDropsTheLeavingPlayersAuraHiddenStateAndTask() throws Exception {
+	public void quitDropsTheLeavingPlayersAuraHiddenStateEffectsAndTask() throws Exception {
 		load();
 		wear(alex, "fire");
 		wear(sam, "hidden");
 		wear(steve, "night");
+		move(sam, 1, 0);
 		server.quit(alex);
 		server.quit(sam);
 		tick(200);
 		assertEquals(Collections.singleton("Steve"), plugin.currentPlayerEffects.keySet());
 		assertFalse(plugin.invONOFF.containsKey("Sam"));
+		assertEquals(-1, amplifier(sam, BLINDNESS));
 		assertEquals(0, steve.getFireTicks());
 		assertNotNull(steve.getPotionEffect(NIGHT_VISION));
 	}
