@@ -44,24 +44,24 @@ public class CustomAura extends JavaPlugin implements Listener {
 	int configRadiusY = getConfig().getInt("radiusY");
 	int pushType = getConfig().getInt("Swift-Push-Type");
 	int pushRadius = getConfig().getInt("Swift-Push-Radius");
-	int sS = getConfig().getInt("Swift-Speed-Amp");
-	int nJ = getConfig().getInt("Nimble-Jump-Amp");
+	int swiftSpeedAmp = getConfig().getInt("Swift-Speed-Amp");
+	int nimbleJumpAmp = getConfig().getInt("Nimble-Jump-Amp");
 	boolean iceBoost = getConfig().getBoolean("Ice-Cold-Biome-Boost");
-	int iS = getConfig().getInt("Ice-Speed-Amp");
+	int iceSpeedAmp = getConfig().getInt("Ice-Speed-Amp");
 	boolean iceSlow = getConfig().getBoolean("Ice-Hot-Biome-Slow");
-	int iSlow = getConfig().getInt("Ice-Slow-Amp");
+	int iceSlowAmp = getConfig().getInt("Ice-Slow-Amp");
 	boolean fireBoost = getConfig().getBoolean("Fire-Hot-Biome-Boost");
-	int fS = getConfig().getInt("Fire-Speed-Amp");
+	int fireSpeedAmp = getConfig().getInt("Fire-Speed-Amp");
 	boolean fireSlow = getConfig().getBoolean("Fire-Cold-Biome-Slow");
-	int fSlow = getConfig().getInt("Fire-Slow-Amp");
+	int fireSlowAmp = getConfig().getInt("Fire-Slow-Amp");
 	boolean negate = getConfig().getBoolean("Fire-Ice-Negate");
-	int fF = getConfig().getInt("Fire-Frequency-In-Ticks");
-	int bL = getConfig().getInt("Burn-Length-In-Ticks");
-	int lF = getConfig().getInt("Lightning-Frequency-In-Ticks");
-	int cF = getConfig().getInt("Choke-Frequency-In-Ticks");
-	double cD = getConfig().getDouble("Choke-Damage-Players");
-	double cDM = getConfig().getDouble("Choke-Damage-Monsters");
-	int hF = getConfig().getInt("Heal-Frequency-In-Ticks");
+	int fireFrequency = getConfig().getInt("Fire-Frequency-In-Ticks");
+	int burnLength = getConfig().getInt("Burn-Length-In-Ticks");
+	int lightningFrequency = getConfig().getInt("Lightning-Frequency-In-Ticks");
+	int chokeFrequency = getConfig().getInt("Choke-Frequency-In-Ticks");
+	double chokeDamagePlayers = getConfig().getDouble("Choke-Damage-Players");
+	double chokeDamageMonsters = getConfig().getDouble("Choke-Damage-Monsters");
+	int healFrequency = getConfig().getInt("Heal-Frequency-In-Ticks");
 	double healAmount = getConfig().getDouble("Heal-Per-Activation");
 	boolean snowTrail = getConfig().getBoolean("Snow-Trail");
 	boolean fireTrail = getConfig().getBoolean("Fire-Trail");
@@ -71,9 +71,9 @@ public class CustomAura extends JavaPlugin implements Listener {
 	boolean nimbleDamage = getConfig().getBoolean("Nimble-Fall-Damage");
 	boolean selfPower = getConfig().getBoolean("Power-Affects-Caster");
 	boolean selfHeal = getConfig().getBoolean("Heal-Affects-Caster");
-	boolean hA = getConfig().getBoolean("Hidden-Player-Hidden-From-Auras");
-	boolean hSA = getConfig().getBoolean("Swift-Affects-Hidden");
-	boolean hB = getConfig().getBoolean("Hidden-Breath");
+	boolean hiddenFromAuras = getConfig().getBoolean("Hidden-Player-Hidden-From-Auras");
+	boolean swiftAffectsHidden = getConfig().getBoolean("Swift-Affects-Hidden");
+	boolean hiddenBreath = getConfig().getBoolean("Hidden-Breath");
 
 
 
@@ -114,7 +114,7 @@ public class CustomAura extends JavaPlugin implements Listener {
 		Location from = event.getFrom();
 		Location to = event.getTo();
 		Block toB = to.getBlock();
-		Material toBType = toB.getRelative(BlockFace.DOWN).getType(); 
+		Material groundType = toB.getRelative(BlockFace.DOWN).getType(); 
 		Block fromB = from.getBlock();
 		Block belowB = event.getPlayer().getLocation().add(0, -1, 0).getBlock();
 		int fromX = (int)event.getFrom().getX();
@@ -150,7 +150,7 @@ public class CustomAura extends JavaPlugin implements Listener {
 							}
 						}
 
-						if (isPlayer && hB) {
+						if (isPlayer && hiddenBreath) {
 
 							// playedSound is one flag for the whole plugin, not per player, so
 							// while any hidden player's breath sound is cooling down no other
@@ -190,7 +190,7 @@ public class CustomAura extends JavaPlugin implements Listener {
 
 						for(Entity e : entList) {
 
-							if ((invONOFF.get(e.getName()) != null) && (invONOFF.get(e.getName()).equalsIgnoreCase("on")) && (!hSA)) {
+							if ((invONOFF.get(e.getName()) != null) && (invONOFF.get(e.getName()).equalsIgnoreCase("on")) && (!swiftAffectsHidden)) {
 								continue;
 							}
 
@@ -297,7 +297,7 @@ public class CustomAura extends JavaPlugin implements Listener {
 
 					if (fireTrail) {
 
-						if (toB.getType() == Material.DEAD_BUSH || toBType == Material.NETHERRACK && fireTrail) {
+						if (toB.getType() == Material.DEAD_BUSH || groundType == Material.NETHERRACK && fireTrail) {
 
 							toB.setType(Material.FIRE);
 
@@ -305,7 +305,7 @@ public class CustomAura extends JavaPlugin implements Listener {
 
 					}
 
-					if (toBType == Material.GRASS || toBType == Material.DIRT || toBType == Material.SOIL) {
+					if (groundType == Material.GRASS || groundType == Material.DIRT || groundType == Material.SOIL) {
 
 						toB.getRelative(BlockFace.DOWN).setType(Material.DIRT);
 						if (burnSound) {
@@ -314,7 +314,7 @@ public class CustomAura extends JavaPlugin implements Listener {
 
 					}
 
-					if ((toBType == Material.ICE || toBType == Material.PACKED_ICE) && fireFeet) {
+					if ((groundType == Material.ICE || groundType == Material.PACKED_ICE) && fireFeet) {
 
 						toB.getRelative(BlockFace.DOWN).setType(Material.STATIONARY_WATER);
 						if (burnSound) {
@@ -341,14 +341,14 @@ public class CustomAura extends JavaPlugin implements Listener {
 					if (toB.getTemperature() <= 1.0 && fireSlow) {
 
 						event.getPlayer().removePotionEffect(PotionEffectType.SLOW);
-						event.getPlayer().addPotionEffect(new PotionEffect(PotionEffectType.SLOW, 200, fSlow));
+						event.getPlayer().addPotionEffect(new PotionEffect(PotionEffectType.SLOW, 200, fireSlowAmp));
 
 					}
 
 					if (toB.getTemperature() > 1.0 && fireBoost) {
 
 						event.getPlayer().removePotionEffect(PotionEffectType.SPEED);
-						event.getPlayer().addPotionEffect(new PotionEffect(PotionEffectType.SPEED, 200, fS));
+						event.getPlayer().addPotionEffect(new PotionEffect(PotionEffectType.SPEED, 200, fireSpeedAmp));
 
 					}
 				}
@@ -360,14 +360,14 @@ public class CustomAura extends JavaPlugin implements Listener {
 					if (toB.getTemperature() > 1.0 && iceSlow) {
 
 						event.getPlayer().removePotionEffect(PotionEffectType.SLOW);
-						event.getPlayer().addPotionEffect(new PotionEffect(PotionEffectType.SLOW, 200, iSlow));
+						event.getPlayer().addPotionEffect(new PotionEffect(PotionEffectType.SLOW, 200, iceSlowAmp));
 
 					}
 
 					if (toB.getTemperature() <= 1.0 && iceBoost) {
 
 						event.getPlayer().removePotionEffect(PotionEffectType.SPEED);
-						event.getPlayer().addPotionEffect(new PotionEffect(PotionEffectType.SPEED, 200, iS));
+						event.getPlayer().addPotionEffect(new PotionEffect(PotionEffectType.SPEED, 200, iceSpeedAmp));
 
 					}
 				}
@@ -377,7 +377,7 @@ public class CustomAura extends JavaPlugin implements Listener {
 					// Places a snow layer in the block the player enters, above any ground except
 					// air or existing snow; with snowTrail off a snow layer in the block just left
 					// is cleared, so only one snow layer follows the player.
-					if (toB.getTemperature() <= 1.0 && toBType != Material.AIR && toBType != Material.SNOW) {
+					if (toB.getTemperature() <= 1.0 && groundType != Material.AIR && groundType != Material.SNOW) {
 
 						toB.setType(Material.SNOW);
 						if (!snowTrail && fromB.getType() == Material.SNOW) {
@@ -598,19 +598,19 @@ public class CustomAura extends JavaPlugin implements Listener {
 			break;
 		}
 		case("LIGHTNING"):{
-			length = lF;
+			length = lightningFrequency;
 			break;
 		}
 		case("FIRE"):{
-			length =fF;
+			length =fireFrequency;
 			break;
 		}
 		case("AIR"):{
-			length =cF;
+			length =chokeFrequency;
 			break;
 		}
 		case("HEAL"):{
-			length =hF;
+			length =healFrequency;
 			break;
 		}
 		//all other auras use the default length
@@ -822,7 +822,7 @@ public class CustomAura extends JavaPlugin implements Listener {
 
 					// Assumes a hidden player always has an invONOFF entry, which enabling the
 					// hidden aura guarantees.
-					if ((otherPlayerAura.equalsIgnoreCase("HIDDEN")&&(invONOFF.get(myPlayer.getName()).equalsIgnoreCase("on"))&&(hA))) {
+					if ((otherPlayerAura.equalsIgnoreCase("HIDDEN")&&(invONOFF.get(myPlayer.getName()).equalsIgnoreCase("on"))&&(hiddenFromAuras))) {
 						continue; 
 					} 
 
@@ -860,7 +860,7 @@ public class CustomAura extends JavaPlugin implements Listener {
 					if (otherPlayerAura.equalsIgnoreCase(("ICE"))==true && negate==true) {continue;}
 
 
-					if ((otherPlayerAura.equalsIgnoreCase("HIDDEN")&&(invONOFF.get(e.getName()).equalsIgnoreCase("on"))&&(hA))) {
+					if ((otherPlayerAura.equalsIgnoreCase("HIDDEN")&&(invONOFF.get(e.getName()).equalsIgnoreCase("on"))&&(hiddenFromAuras))) {
 						continue; 
 					} 
 
@@ -868,7 +868,7 @@ public class CustomAura extends JavaPlugin implements Listener {
 
 					// Burn length comes from Burn-Length-In-Ticks; the caster gets fire resistance
 					// above, so only others are hurt.
-					myPlayer.setFireTicks(bL);
+					myPlayer.setFireTicks(burnLength);
 				}
 			}
 			break;
@@ -934,7 +934,7 @@ public class CustomAura extends JavaPlugin implements Listener {
 		case("SWIFT"):{ 
 
 			player.removePotionEffect(PotionEffectType.SPEED);
-			player.addPotionEffect(new PotionEffect(PotionEffectType.SPEED, 105, sS));
+			player.addPotionEffect(new PotionEffect(PotionEffectType.SPEED, 105, swiftSpeedAmp));
 			break;
 		}
 
@@ -961,7 +961,7 @@ public class CustomAura extends JavaPlugin implements Listener {
 
 					Player myPlayer = (Player) e;
 
-					if ((invONOFF.get(e.getName()) != null) && (invONOFF.get(e.getName()).equalsIgnoreCase("on")) && (hA)) {
+					if ((invONOFF.get(e.getName()) != null) && (invONOFF.get(e.getName()).equalsIgnoreCase("on")) && (hiddenFromAuras)) {
 
 						continue; 
 
@@ -984,7 +984,7 @@ public class CustomAura extends JavaPlugin implements Listener {
 		case("NIMBLE"):{ 
 
 			player.removePotionEffect(PotionEffectType.JUMP);
-			player.addPotionEffect(new PotionEffect(PotionEffectType.JUMP, 105, nJ));
+			player.addPotionEffect(new PotionEffect(PotionEffectType.JUMP, 105, nimbleJumpAmp));
 			break;
 		}
 
@@ -1011,7 +1011,7 @@ public class CustomAura extends JavaPlugin implements Listener {
 
 					Player myPlayer = (Player) e;
 
-					if ((invONOFF.get(e.getName()) != null) && (invONOFF.get(e.getName()).equalsIgnoreCase("on")) && (hA)) {
+					if ((invONOFF.get(e.getName()) != null) && (invONOFF.get(e.getName()).equalsIgnoreCase("on")) && (hiddenFromAuras)) {
 
 						continue; 
 					} 
@@ -1051,7 +1051,7 @@ public class CustomAura extends JavaPlugin implements Listener {
 								// The second strike hits the entity's location half a lightning
 								// period later, so a moving target may be missed.
 								world.strikeLightning(e.getLocation());
-							} }, lF / 2);
+							} }, lightningFrequency / 2);
 
 					}
 
@@ -1061,7 +1061,7 @@ public class CustomAura extends JavaPlugin implements Listener {
 
 				if(e instanceof Player) {
 
-					if ((invONOFF.get(e.getName()) != null) && (invONOFF.get(e.getName()).equalsIgnoreCase("on")) && (hA)) {
+					if ((invONOFF.get(e.getName()) != null) && (invONOFF.get(e.getName()).equalsIgnoreCase("on")) && (hiddenFromAuras)) {
 
 						continue; 
 
@@ -1077,7 +1077,7 @@ public class CustomAura extends JavaPlugin implements Listener {
 							public void run() {
 								world.strikeLightning(e.getLocation());
 							}
-						}, lF / 2);
+						}, lightningFrequency / 2);
 
 					}
 
@@ -1102,14 +1102,14 @@ public class CustomAura extends JavaPlugin implements Listener {
 
 					Monster myMonster = (Monster) e;
 					// Monster damage and player damage are configured separately.
-					myMonster.damage(cDM);
+					myMonster.damage(chokeDamageMonsters);
 
 				}
 
 
 				if(e instanceof Player) {
 
-					if ((invONOFF.get(e.getName()) != null) && (invONOFF.get(e.getName()).equalsIgnoreCase("on")) && (hA)) {
+					if ((invONOFF.get(e.getName()) != null) && (invONOFF.get(e.getName()).equalsIgnoreCase("on")) && (hiddenFromAuras)) {
 
 						continue; 
 
@@ -1118,7 +1118,7 @@ public class CustomAura extends JavaPlugin implements Listener {
 
 
 					Player myPlayer = (Player) e;
-					myPlayer.damage(cD);	
+					myPlayer.damage(chokeDamagePlayers);	
 				}
 
 			}
