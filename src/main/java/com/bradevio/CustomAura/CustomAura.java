@@ -137,8 +137,7 @@ public class CustomAura extends JavaPlugin implements Listener {
 					if (invONOFF.get(event.getPlayer().getName()).equalsIgnoreCase("on")) {
 
 						Location loc1 = event.getPlayer().getLocation();
-						List<Entity> entList = new ArrayList<Entity>();
-						entList = event.getPlayer().getNearbyEntities(5, 4,5);
+						List<Entity> entList = event.getPlayer().getNearbyEntities(5, 4,5);
 						boolean isPlayer = false;
 
 						for(Entity e : entList) {
@@ -157,7 +156,7 @@ public class CustomAura extends JavaPlugin implements Listener {
 							// hidden player makes the sound either.
 							if (!playedSound) {
 
-								event.getPlayer().getWorld().playSound(loc1, Sound.BLAZE_BREATH, (float)0.4, (float)0.7);
+								event.getPlayer().getWorld().playSound(loc1, Sound.BLAZE_BREATH, 0.4f, 0.7f);
 								playedSound = true;
 								BukkitScheduler scheduler = Bukkit.getServer().getScheduler();
 								scheduler.scheduleSyncDelayedTask(this, new Runnable() {
@@ -184,9 +183,7 @@ public class CustomAura extends JavaPlugin implements Listener {
 
 						Location loc1 = event.getPlayer().getLocation();
 
-						List<Entity> entList = new ArrayList<Entity>();
-
-						entList = event.getPlayer().getNearbyEntities(pushRadius, 2, pushRadius);
+						List<Entity> entList = event.getPlayer().getNearbyEntities(pushRadius, 2, pushRadius);
 
 						for(Entity e : entList) {
 
@@ -795,11 +792,9 @@ public class CustomAura extends JavaPlugin implements Listener {
 		World world = player.getWorld();
 
 		//grab entities within the set range
-		List<Entity> entList = new ArrayList<Entity>();
-		entList = player.getNearbyEntities(configRadiusXZ, configRadiusY, configRadiusXZ);
+		List<Entity> entList = player.getNearbyEntities(configRadiusXZ, configRadiusY, configRadiusXZ);
 
-		String typeName = type;
-		switch (typeName) {
+		switch (type) {
 
 		///////////////Ice/////////////////////////////////
 
@@ -818,7 +813,7 @@ public class CustomAura extends JavaPlugin implements Listener {
 						otherPlayerAura = "";
 
 					}
-					if (otherPlayerAura.equalsIgnoreCase(("FIRE"))==true && negate==true) {continue;}
+					if (otherPlayerAura.equalsIgnoreCase("FIRE") && negate) {continue;}
 
 					// Assumes a hidden player always has an invONOFF entry, which enabling the
 					// hidden aura guarantees.
@@ -857,7 +852,7 @@ public class CustomAura extends JavaPlugin implements Listener {
 
 					}
 
-					if (otherPlayerAura.equalsIgnoreCase(("ICE"))==true && negate==true) {continue;}
+					if (otherPlayerAura.equalsIgnoreCase("ICE") && negate) {continue;}
 
 
 					if ((otherPlayerAura.equalsIgnoreCase("HIDDEN")&&(invONOFF.get(e.getName()).equalsIgnoreCase("on"))&&(hiddenFromAuras))) {
